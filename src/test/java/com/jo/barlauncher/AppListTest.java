@@ -1,12 +1,12 @@
 package com.jo.barlauncher;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +16,6 @@ import com.jo.barlauncher.activity.AddActivity;
 import com.jo.barlauncher.activity.MainActivity;
 import com.jo.barlauncher.app.App;
 import com.jo.barlauncher.app.AppList;
-import com.jo.barlauncher.fragment.AddFragment;
 import com.jo.barlauncher.fragment.AppListFragment;
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -29,9 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 /**
  * Jobs 2 to 5: adding, editing, reordering and removing the apps of a row from the main screen.
@@ -120,9 +116,11 @@ public class AppListTest {
     @Test
     public void theAddButtonHidesWhenTheRowIsFullAndShowsAfterARemoval() throws Exception {
         int max = RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.app_list_max_apps);
+        String[] labels = new String[max];
         for (int i = 0; i < max; i++) {
-            fill("App" + i);
+            labels[i] = "App" + i;
         }
+        fill(labels);
         MainActivity main = start();
         assertEquals(View.GONE, main.findViewById(R.id.button_add).getVisibility());
 
@@ -154,7 +152,7 @@ public class AppListTest {
     private String order(AppList apps) {
         StringBuilder order = new StringBuilder();
         for (App app : apps) {
-            order.append(app.getPosition()).append(app.getName() == null ? app.getPackageName().substring(12) : app.getName());
+            order.append(app.getPosition()).append(app.getPackageName().replace("com.example.", ""));
         }
         return order.toString();
     }

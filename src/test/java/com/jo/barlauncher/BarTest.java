@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.jo.barlauncher.activity.MainActivity;
 import com.jo.barlauncher.app.App;
@@ -110,7 +111,7 @@ public class BarTest {
         ViewGroup apps = (ViewGroup) bar.findViewById(R.id.layout_bar_apps);
         assertEquals(1, apps.getChildCount());
         assertEquals(mContext.getString(R.string.text_bar_empty),
-                ((android.widget.TextView) apps.getChildAt(0)).getText().toString());
+                ((TextView) apps.getChildAt(0)).getText().toString());
         apps.performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(mContext).getNextStartedActivity().getComponent().getClassName());

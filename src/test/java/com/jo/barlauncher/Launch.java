@@ -3,6 +3,7 @@ package com.jo.barlauncher;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jo.barlauncher.activity.MainActivity;
 
@@ -33,6 +34,9 @@ public class Launch {
             System.out.println((rows.getCheckedItemPosition() == i ? " * " : "   ") + rows.getItemAtPosition(i));
         }
         System.out.println("Apps of the selected row: " + apps.getCount());
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            System.out.println("   " + ((TextView) apps.getChildAt(i).findViewById(R.id.app_name)).getText());
+        }
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
