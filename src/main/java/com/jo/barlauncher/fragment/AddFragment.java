@@ -39,9 +39,9 @@ public class AddFragment extends Fragment {
     private long mRowId =0;
 
     @Override
-    public void onCreate(Bundle singInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(singInstanceState);
+        super.onCreate(savedInstanceState);
 
         mActivity = getActivity();
         // Filled by loadAppsList before the adapter is created, so the adapter shows the full
@@ -67,7 +67,7 @@ public class AddFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-            Bundle singInstanceState) {
+            Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_add, container, false);
 
@@ -107,9 +107,9 @@ public class AddFragment extends Fragment {
     private final AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int postion, long id) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-            App app = mList.get(postion);
+            App app = mList.get(position);
             String activityName = app.getActivityName();
             String packageName = app.getPackageName();
 
