@@ -205,7 +205,7 @@ public class DatabaseHandler {
     public RowList toRowList() {
         // A null argument is passed so that adding loaded rows does not write them back to the
         // database.
-        RowList Rows = new RowList(null);
+        RowList rows = new RowList(null);
 
         Cursor cursor = mDatabase.query("rows",
                 mRowColumns, null, null, null, null, "position");
@@ -217,12 +217,12 @@ public class DatabaseHandler {
             int position = cursor.getInt(2);
             Row row = new Row(id, name, position);
 
-            Rows.add(row);
+            rows.add(row);
 
             cursor.moveToNext();
         }
         cursor.close();
 
-        return Rows;
+        return rows;
     }
 }

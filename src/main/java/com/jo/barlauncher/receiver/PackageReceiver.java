@@ -50,10 +50,10 @@ public class PackageReceiver extends BroadcastReceiver {
                     PackageManager packageManager = context.getPackageManager();
                     try {
                         // Drop apps whose activity no longer exists after the update
-                        ActivityInfo activityName = packageManager.getActivityInfo(componentName, 0);
+                        ActivityInfo activityInfo = packageManager.getActivityInfo(componentName, 0);
                         // The result is discarded; getActivityInfo is what throws
                         // NameNotFoundException when the activity is gone.
-                        String.valueOf(activityName.loadLabel(context.getPackageManager()));
+                        String.valueOf(activityInfo.loadLabel(context.getPackageManager()));
 
                     } catch (PackageManager.NameNotFoundException e) {
                         database.delete(app);

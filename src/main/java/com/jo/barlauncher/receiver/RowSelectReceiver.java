@@ -45,9 +45,9 @@ public class RowSelectReceiver extends BroadcastReceiver {
             }
 
             // Rebuilt even when the selection didn't change, so the arrows match the current row.
-            NotificationBuilder mBuilder = new NotificationBuilder(context);
+            NotificationBuilder builder = new NotificationBuilder(context);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.notify(0, mBuilder.build());
+            manager.notify(0, builder.build());
         }
 
         // The RowList opened its own database connection, so it has to be closed here.
