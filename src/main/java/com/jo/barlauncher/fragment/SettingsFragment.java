@@ -52,7 +52,7 @@ public class SettingsFragment extends PreferenceFragment {
         Preference background = preferenceScreen.findPreference(KEY_PREF_BACKGROUND);
 
         // The background preference is removed from the screen below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             preferenceScreen.removePreference(background);
         }
     }
@@ -68,9 +68,9 @@ public class SettingsFragment extends PreferenceFragment {
 
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-            // When "bl_enabled" is false, nothing is posted, so changing settings never starts the
+            // When the bar is off, nothing is posted, so changing settings never starts the
             // notification.
-            Boolean running = mPreferences.getBoolean("bl_enabled", false);
+            boolean running = mPreferences.getBoolean(NotificationBuilder.BAR_LAUNCHER_ENABLED, false);
 
             if (!running) {
                 return;

@@ -66,7 +66,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
 
         // Ongoing, so the user can't swipe the bar away.
         setOngoing(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 
@@ -92,7 +92,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
 
         // Priority is stored as a string preference, so it is parsed here; a value that isn't a
         // number throws NumberFormatException.
-        setPriority(Integer.valueOf(mPreferences.getString(KEY_PREF_PRIORITY, "0")));
+        setPriority(Integer.parseInt(mPreferences.getString(KEY_PREF_PRIORITY, "0")));
 
         RemoteViews bar = new RemoteViews(mContext.getPackageName(), R.layout.layout_bar);
         // Clears any app buttons left from an earlier content view before the current row's
@@ -162,7 +162,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
 
         /* Change notification color */
 
-        int backgroundId = Integer.valueOf(mPreferences.getString(KEY_PREF_BACKGROUND, "0"));
+        int backgroundId = Integer.parseInt(mPreferences.getString(KEY_PREF_BACKGROUND, "0"));
         if (backgroundId == 1) {
             bar.setInt(R.id.layout_bar, "setBackgroundColor", Color.parseColor("#ff424242"));
         } else {
@@ -180,7 +180,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
             bar.setViewVisibility(R.id.button_back, View.VISIBLE);
             bar.setViewVisibility(R.id.button_next, View.VISIBLE);
 
-            int arrowId = Integer.valueOf(mPreferences.getString(KEY_PREF_ARROW, "0"));
+            int arrowId = Integer.parseInt(mPreferences.getString(KEY_PREF_ARROW, "0"));
             if (arrowId == 1) {
                 bar.setImageViewResource(R.id.button_back, R.drawable.ic_button_back_dark);
                 bar.setImageViewResource(R.id.button_next, R.drawable.ic_button_next_dark);
